@@ -1,0 +1,5 @@
+package com.ralbetec.jalnoren.base.thread;
+
+public interface TaskDisposable {
+    void cancel();
+}

@@ -1,0 +1,5 @@
+package com.ralbetec.jalnoren.thread;
+
+public class ThreadVersion {
+    public static final int VERSION_CODE = 220;
+}

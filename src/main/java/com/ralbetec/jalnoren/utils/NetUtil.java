@@ -1,0 +1,21 @@
+package com.ralbetec.jalnoren.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.jalnoren.app.App;
+
+public class NetUtil {
+    /**
+     * The active network's type name, such as "WIFI" or "MOBILE", or "NONE" when not connected.
+     */
+    public static String getNetworkType() {
+        ConnectivityManager manager = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getTypeName();
+    }
+}
