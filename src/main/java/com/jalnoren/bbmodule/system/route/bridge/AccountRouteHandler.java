@@ -39,8 +39,8 @@ public class AccountRouteHandler extends BaseRouteHandler {
     }
 
     @Override
-    public void dispatch(RouteRequest request) {
-        super.dispatch(request);
+    public void handle(RouteRequest request) {
+        super.handle(request);
         switch (request.action) {
             case "getUserInfo":
                 replyUserInfo();

@@ -1,7 +1,7 @@
 /*
  * Routes platform requests from the game layer to ads, parent center, app update, Google Play
  * purchases, agreements, run-time tracking and online config services. handle first hands the
- * request to the base class, then switches on request.methodName. Each branch reads its own
+ * request to the base class, then switches on request.action. Each branch reads its own
  * parameters through the inherited getters, calls one service method and answers through one of
  * the callback variants. Required parameters are checked before any service is touched, so a
  * rejected request has no side effects. Method names not listed fall through to the default
@@ -66,7 +66,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
         // String matching is exact and case-sensitive, and some route names differ from their
         // handler names. For example, "exitgameanalytics" is all lowercase, "subsClick" goes to
         // subscribeClick, and "isPlayInspireVideo" goes to isRewardVideoReady.
-        switch (request.methodName) {
+        switch (request.action) {
             case "getLangGroup":
                 getLangGroup();
                 break;

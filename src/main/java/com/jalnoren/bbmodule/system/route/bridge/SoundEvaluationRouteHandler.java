@@ -27,7 +27,7 @@ public class SoundEvaluationRouteHandler extends RouteBridge {
         super.handle(request);
         // Names must match exactly as written, including "requestRecordAudioPermssion" and the
         // "OffLine" casing.
-        switch (request.methodName) {
+        switch (request.action) {
             case "init":
                 initEvaluator();
                 break;
