@@ -5,7 +5,9 @@ import android.content.Intent;
 
 import com.jalnoren.base.AppModule;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,6 +24,10 @@ public class AppModuleManager {
 
     public void register(AppModule<?> module) {
         modules.put(module.getModuleName(), module);
+    }
+
+    public List<String> getModuleNames() {
+        return new ArrayList<>(modules.keySet());
     }
 
     public Object getModuleImpl(String moduleName) {
