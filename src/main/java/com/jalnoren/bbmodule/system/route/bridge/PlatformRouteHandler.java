@@ -17,7 +17,7 @@ import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.bbmodule.system.route.RouteRequest;
 import com.jalnoren.bbmodule.system.route.RouteResult;
 import com.jalnoren.bean.CommonActionRxBean;
-import com.jalnoren.config.ConfigManager;
+import com.jalnoren.plugin.config.ConfigManager2;
 import com.jalnoren.managers.AppRunTimeManager;
 import com.jalnoren.managers.RecommendNetManager;
 import com.jalnoren.managers.WebAgreementManager;
@@ -800,7 +800,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
      */
     private void getConfig2() {
         String key = getString("key");
-        // Only key is required. The param value is passed as the market argument, and defaultValue
+        // Only key is required. The param (market) is read but not passed on, and defaultValue
         // is forwarded even when null.
         String market = getString("param");
         String defaultValue = getString("defaultValue");
@@ -808,7 +808,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
             callback(RouteResult.paramError());
             return;
         }
-        String content = ConfigManager.getInstance().getConfig(key, market, defaultValue);
+        String content = ConfigManager2.getInstance().getData(key, defaultValue);
         callbackString(content);
     }
 
@@ -821,7 +821,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
             callback(RouteResult.paramError());
             return;
         }
-        long endTimeByKey = ConfigManager.getInstance().getEndTime(key);
+        long endTimeByKey = ConfigManager2.getInstance().getEndTime(key);
         callbackLong(endTimeByKey);
     }
 
@@ -837,7 +837,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
 
         // The key's effective time is checked with 0L as the second argument, and the boolean
         // result is replied as is.
-        boolean isEffectiveTime = ConfigManager.getInstance().isEffectiveTime(key, 0L);
+        boolean isEffectiveTime = ConfigManager2.getInstance().isInTimeRange(key, 0L);
         callbackBoolean(isEffectiveTime);
     }
 
