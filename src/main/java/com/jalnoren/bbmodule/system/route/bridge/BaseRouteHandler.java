@@ -63,8 +63,11 @@ public abstract class BaseRouteHandler {
         return getParam(key);
     }
 
+    /**
+     * All the parameters as JSON text; "" when there are none.
+     */
     public String getParamsString() {
-        return request.params.toString();
+        return request.params.length() == 0 ? "" : request.params.toString();
     }
 
     public int getInt(String key, int defValue) {
