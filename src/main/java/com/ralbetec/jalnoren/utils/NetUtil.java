@@ -8,7 +8,7 @@ import com.jalnoren.app.App;
 
 public class NetUtil {
     /**
-     * The active network's type name, such as "WIFI" or "MOBILE", or "NONE" when not connected.
+     * The active network's type: "WIFI", "MOBILE", "OTHER", or "NONE" when not connected.
      */
     public static String getNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -16,6 +16,13 @@ public class NetUtil {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE";
+            default:
+                return "OTHER";
+        }
     }
 }

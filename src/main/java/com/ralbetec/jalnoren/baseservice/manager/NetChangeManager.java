@@ -3,17 +3,15 @@ package com.ralbetec.jalnoren.baseservice.manager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-
-import com.jalnoren.app.App;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Hears connectivity changes and tells every listener, with the new network type
- * (ConnectivityManager.TYPE_*, or -1 with no network).
+ * (ConnectivityManager.TYPE_*, or -1 with no network). The app registers it for
+ * ConnectivityManager.CONNECTIVITY_ACTION.
  */
 public class NetChangeManager extends BroadcastReceiver {
     private static NetChangeManager instance;
@@ -26,7 +24,6 @@ public class NetChangeManager extends BroadcastReceiver {
     public static synchronized NetChangeManager getInstance() {
         if (instance == null) {
             instance = new NetChangeManager();
-            App.get().registerReceiver(instance, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         return instance;
     }
