@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.jalnoren.managers.CrashExtraInfoManager;
+import com.jalnoren.plugin.config.ConfigManager2;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.sp.BaseSpUtil;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
@@ -101,6 +102,7 @@ public class App extends Application {
         EngineManager.initGameStatusHandler();
         AppModuleManager.get().onApplicationCreate();
         CrashExtraInfoManager.INSTANCE.getExtraInfo();
+        ConfigManager2.getInstance().requestConfig();
     }
 
     public static AppInfo getAppInfo() {
