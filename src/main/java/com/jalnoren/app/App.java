@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.jalnoren.managers.CrashExtraInfoManager;
+import com.jalnoren.plugin.config.ConfigManager2;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.sp.BaseSpUtil;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
@@ -105,6 +106,7 @@ public class App extends Application {
         AppModuleManager.get().onApplicationCreate();
         registerReceiver(NetChangeManager.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         CrashExtraInfoManager.INSTANCE.getExtraInfo();
+        ConfigManager2.getInstance().requestConfig();
     }
 
     public static AppInfo getAppInfo() {
