@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the ad service's banner layer, which this app does not contain. It shows nothing,
+ * but keeps one banner per activity key (the activity's toString()), shown or paused, so that
+ * pause, resume, destroy and removal act on the banner added under that key.
+ */
+package com.ralbetec.jalnoren.ad.core;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BannerManager {
+    private static final BannerManager instance = new BannerManager();
+    private final Map<String, Boolean> banners = new LinkedHashMap<>();
+
+    public static BannerManager getInstance() {
+        return instance;
+    }
+
+    /** The banners kept: activity key to shown (false while its activity is paused). */
+    public synchronized Map<String, Boolean> getBanners() {
+        return Collections.unmodifiableMap(new LinkedHashMap<>(banners));
+    }
+
+    synchronized boolean add(String activity) {
+        banners.put(activity, true);
+        return true;
+    }
+
+    synchronized void setShown(String activity, boolean shown) {
+        if (banners.containsKey(activity)) banners.put(activity, shown);
+    }
+
+    public synchronized void onActivityDestroyed(String activity) {
+        banners.remove(activity);
+    }
+
+    public synchronized void removeBanner(String activity) {
+        banners.remove(activity);
+    }
+
+    public synchronized void removeAllBanner() {
+        banners.clear();
+    }
+
+    /** Whether a banner is shown. */
+    public synchronized boolean checkBanner() {
+        return banners.containsValue(true);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service's reward videos, which this app does not contain: none is ever
+ * ready; a show request is only written to AdController.calls, with the thread it came on.
+ */
+package com.ralbetec.jalnoren.ad.core;
+
+public class RewardVideoManager {
+    public static final RewardVideoManager INSTANCE = new RewardVideoManager();
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void show(boolean showVideoSound, boolean isAdUnlockType) {
+        AdController.calls.add("showRewardVideo " + showVideoSound + " " + isAdUnlockType + " on " + Thread.currentThread().getName());
+    }
+}
