@@ -47,9 +47,10 @@ public class PluginAdManagerTest {
 
     @Test
     public void startHooksReachTheAdServiceInOrder() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(Arrays.asList("onSdkInit", "AdInitializer.init", "selfAdInit", "handleLocalData 19",
                 "homePageLoad", "onHomePageCreate"), AdController.calls);
+        main.pause().stop().destroy();
     }
 
     @Test
