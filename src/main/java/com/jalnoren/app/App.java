@@ -9,7 +9,10 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.bbmodule.system.route.bridge.RouteBridge;
 import com.jalnoren.managers.CrashExtraInfoManager;
+import com.jalnoren.plugin.admanager.PluginAdManager;
 import com.jalnoren.plugin.config.ConfigManager2;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.sp.BaseSpUtil;
@@ -103,6 +106,8 @@ public class App extends Application {
 
         EngineMessageManager.setEngine(Cocos2dxEngineImpl.getInstance());
         EngineManager.initGameStatusHandler();
+        AppModuleManager.get().register(new PluginAdManager(this));
+        RouteManager.register(new RouteBridge("system"));
         AppModuleManager.get().onApplicationCreate();
         registerReceiver(NetChangeManager.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         CrashExtraInfoManager.INSTANCE.getExtraInfo();
