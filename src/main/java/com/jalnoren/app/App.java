@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 
 import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.jalnoren.bbmodule.system.route.bridge.RouteBridge;
+import com.jalnoren.bbmodule.system.route.bridge.SoundEvaluationRouteHandler;
 import com.jalnoren.managers.CrashExtraInfoManager;
 import com.jalnoren.plugin.admanager.PluginAdManager;
 import com.jalnoren.plugin.config.ConfigManager2;
@@ -108,6 +109,7 @@ public class App extends Application {
         EngineManager.initGameStatusHandler();
         AppModuleManager.get().register(new PluginAdManager(this));
         RouteManager.register(new RouteBridge("system"));
+        RouteManager.register(new SoundEvaluationRouteHandler("soundEvaluation"));
         AppModuleManager.get().onApplicationCreate();
         registerReceiver(NetChangeManager.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         CrashExtraInfoManager.INSTANCE.getExtraInfo();

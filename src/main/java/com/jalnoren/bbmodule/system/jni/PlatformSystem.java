@@ -13,7 +13,13 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.jalnoren.activity.CommonWebViewActivity;
 import com.jalnoren.app.App;
+import com.jalnoren.plugins.pao.AdManagerPao;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
+import com.jalnoren.plugins.pao.BoxPao;
+import com.jalnoren.plugins.pao.GoogleAdPao;
+import com.jalnoren.plugins.pao.ParentCenterPao;
 import com.jalnoren.utils.SpUtil;
 
 import org.json.JSONException;
@@ -194,6 +200,80 @@ public class PlatformSystem {
 
     public static void deleteKeyChain(String key) {
         keyChain().edit().remove(key).apply();
+    }
+
+    /**
+     * The ad data of that kind, from the ad-system plug-in.
+     */
+    public static String getADData(String kind) {
+        return BBAdSystemPao.getADData(kind);
+    }
+
+    /**
+     * The ad plugin's default (self) ad data for that kind.
+     */
+    public static String getDefaultData(String kind) {
+        return AdManagerPao.getDefaultSelfAdData(kind);
+    }
+
+    public static void requestAdList(String type) {
+        AdManagerPao.requestAdList(type);
+    }
+
+    public static void handleLocalData(String type) {
+        GoogleAdPao.handleLocalData(type);
+    }
+
+    /**
+     * The age group the app is made for: the APP_AGE setting.
+     */
+    public static String getAppAge() {
+        return App.get().METADATA.getString("APP_AGE", "");
+    }
+
+    /**
+     * The age reported to analytics: the AGE_4_UMENG setting, else the app's age group.
+     */
+    public static String getAge4Umeng() {
+        return App.get().METADATA.getString("AGE_4_UMENG", getAppAge());
+    }
+
+    /**
+     * The language group of the game's content: the LANG_GROUP setting, else the device's language.
+     */
+    public static String getLangGroup() {
+        return App.get().METADATA.getString("LANG_GROUP", getLanguage());
+    }
+
+    /**
+     * Opens the web navigator in CommonWebViewActivity: the url, or the WEB_NAVIGATOR_URL setting
+     * when it is empty; type 1 opens it in portrait, others in the app's own orientation.
+     */
+    public static void openWebNavigator(String url, int type) {
+        if (url == null || url.isEmpty()) {
+            url = App.get().METADATA.getString("WEB_NAVIGATOR_URL", "");
+        }
+        if (url.isEmpty()) {
+            return;
+        }
+        Context context = App.get().getCurAct() != null ? App.get().getCurAct() : App.get();
+        CommonWebViewActivity.start(context, url, "", type != 1 && !App.get().isScreenVertical);
+    }
+
+    public static void showParentCenter() {
+        ParentCenterPao.showParentCenter();
+    }
+
+    public static void showVerify(int kind, String place) {
+        ParentCenterPao.showVerify(kind, place);
+    }
+
+    public static boolean isOpenLocalBox() {
+        return BoxPao.isOpenLocalBox();
+    }
+
+    public static void openLocalBox() {
+        BoxPao.openLocalBox();
     }
 
     private static SharedPreferences keyChain() {
