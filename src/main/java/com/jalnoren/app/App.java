@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.bbmodule.system.route.bridge.AccountRouteHandler;
 import com.jalnoren.managers.CrashExtraInfoManager;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.sp.BaseSpUtil;
@@ -99,6 +101,7 @@ public class App extends Application {
 
         EngineMessageManager.setEngine(Cocos2dxEngineImpl.getInstance());
         EngineManager.initGameStatusHandler();
+        RouteManager.register(new AccountRouteHandler("account"));
         AppModuleManager.get().onApplicationCreate();
         CrashExtraInfoManager.INSTANCE.getExtraInfo();
     }
