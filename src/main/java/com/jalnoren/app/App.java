@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.jalnoren.bbmodule.system.route.bridge.AccountRouteHandler;
 import com.jalnoren.managers.CrashExtraInfoManager;
+import com.jalnoren.plugin.admanager.PluginAdManager;
 import com.jalnoren.plugin.config.ConfigManager2;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.sp.BaseSpUtil;
@@ -105,6 +106,7 @@ public class App extends Application {
 
         EngineMessageManager.setEngine(Cocos2dxEngineImpl.getInstance());
         EngineManager.initGameStatusHandler();
+        AppModuleManager.get().register(new PluginAdManager(this));
         RouteManager.register(new AccountRouteHandler("account"));
         AppModuleManager.get().onApplicationCreate();
         registerReceiver(NetChangeManager.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -3,8 +3,12 @@ package com.jalnoren.helper;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.bbmodule.system.route.bridge.AccountRouteHandlerTest;
+import com.jalnoren.plugins.interfaces.IAdManager;
+import com.jalnoren.plugins.pao.AdManagerPao;
 import com.jalnoren.utils.SpUtil;
+import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +34,16 @@ public class BBPayHelperTest {
         assertFalse(BBPayHelper.INSTANCE.isPaid());
         SpUtil.putString("game_set_vip", "1");
         assertTrue(BBPayHelper.INSTANCE.isPaid());
+    }
+
+    @Test
+    public void unionVipRemovesTheBanners() {
+        IAdManager ads = (IAdManager) AppModuleManager.get().getModuleImpl(AppModuleName.AD_AdManager);
+        AdManagerPao.removeAllBanner();
+        assertTrue(ads.addBanner(0, "game"));
+        BBPayHelper.INSTANCE.setIsUnionVip(false);
+        assertTrue(ads.checkBanner());
+        BBPayHelper.INSTANCE.setIsUnionVip(true);
+        assertFalse(ads.checkBanner());
     }
 }

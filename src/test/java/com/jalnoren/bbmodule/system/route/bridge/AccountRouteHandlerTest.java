@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +100,6 @@ public class AccountRouteHandlerTest {
 
     @Test
     public void accountActions() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
         for (String action : new String[]{"showLogin", "showLogout", "login", "showModifyPasswordDialog",
                 "showSetupPasswordDialog", "toMemberCenter"}) {
             assertEquals(action, 0, code(action, "{\"style\":2,\"source\":\"home\"}"));
@@ -161,7 +161,8 @@ public class AccountRouteHandlerTest {
     @Test
     public void agreementsOpenTheirPages() throws Exception {
         assertEquals("false", data("showPrivacyAgreement", null));
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = controller.get();
         String docs = "https://docs.example/";
         assertPage(opened(main, "showPrivacyAgreement", "{\"isVertical\":true}"), docs + "agreement/privacy.html", false);
         assertPage(opened(main, "showPrivacyAgreement", null), docs + "agreement/privacy.html", true);
@@ -171,5 +172,6 @@ public class AccountRouteHandlerTest {
         assertPage(opened(main, "showPayServiceAgreement", null),
                 docs + "OssFileCache/resources/agreement_template/PA202111230009.html", true);
         assertPage(opened(main, "showVipOrderOut", null), docs + "vip/refund.html", true);
+        controller.pause().stop().destroy();
     }
 }
