@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.bbmodule.system.route.bridge.AccountRouteHandler;
 import com.jalnoren.bbmodule.system.route.bridge.RouteBridge;
 import com.jalnoren.bbmodule.system.route.bridge.SoundEvaluationRouteHandler;
 import com.jalnoren.managers.CrashExtraInfoManager;
@@ -109,6 +110,7 @@ public class App extends Application {
         EngineManager.initGameStatusHandler();
         AppModuleManager.get().register(new PluginAdManager(this));
         RouteManager.register(new RouteBridge("system"));
+        RouteManager.register(new AccountRouteHandler("account"));
         RouteManager.register(new SoundEvaluationRouteHandler("soundEvaluation"));
         AppModuleManager.get().onApplicationCreate();
         registerReceiver(NetChangeManager.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
