@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.jalnoren.managers.CrashExtraInfoManager;
+import com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.sp.BaseSpUtil;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
@@ -99,6 +100,7 @@ public class App extends Application {
 
         EngineMessageManager.setEngine(Cocos2dxEngineImpl.getInstance());
         EngineManager.initGameStatusHandler();
+        AppModuleManager.get().register(new PluginGooglePlayPurchases(this));
         AppModuleManager.get().onApplicationCreate();
         CrashExtraInfoManager.INSTANCE.getExtraInfo();
     }

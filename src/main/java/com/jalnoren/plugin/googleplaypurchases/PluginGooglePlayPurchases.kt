@@ -40,12 +40,12 @@ class PluginGooglePlayPurchases(context: Context) : AppModule<IGooglePlayPurchas
     override fun onHomePageCreate() {
         super.onHomePageCreate()
         PurchasesBootstrap.init()
-        BillingManager.queryOwnedSkus(OwnedSkusObserver())
+        BillingManager.getOwnedSkuList(OwnedSkusObserver())
     }
 
     override fun onHomePageResume() {
         super.onHomePageResume()
-        BillingManager.queryOwnedSkus(OwnedSkusResumeObserver())
+        BillingManager.getOwnedSkuList(OwnedSkusResumeObserver())
         RemoveAdsManager.refresh()
     }
 
@@ -70,7 +70,7 @@ class PluginGooglePlayPurchases(context: Context) : AppModule<IGooglePlayPurchas
 
     override fun restorePurchase() {
         // The null observer means no caller is told when the query finishes.
-        BillingManager.queryOwnedSkus(null)
+        BillingManager.getOwnedSkuList(null)
     }
 
     /**

@@ -5,7 +5,7 @@ import com.android.billingclient.api.SkuDetails
 import com.jalnoren.app.App
 import com.jalnoren.plugin.googleplaypurchases.R
 import com.jalnoren.plugin.googleplaypurchases.bean.ProductDetailBean
-import com.jalnoren.plugin.googleplaypurchases.client.BillingManager as PurchaseBillingManager
+import com.jalnoren.plugin.googleplaypurchases.billing2.BillingManager as PurchaseBillingManager
 import com.jalnoren.plugin.googleplaypurchases.billing2.PayCallbackSender
 import com.jalnoren.plugins.pao.AdManagerPao
 import com.jalnoren.utils.BBLogUtil
@@ -203,7 +203,7 @@ object BillingManager {
     class PurchaseCheckObserver(
         private val observer: Observer<Boolean>?,
         private val sku: String
-    ) : Observer<List<Purchase>?> {
+    ) : Observer<List<Purchase>> {
         override fun onNext(purchases: List<Purchase>?) {
             // A missing purchase list counts as a successful purchase
             if (purchases == null) {

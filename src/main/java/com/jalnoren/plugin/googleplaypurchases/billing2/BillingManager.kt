@@ -13,7 +13,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.jalnoren.app.App
-import com.jalnoren.plugin.googleplaypurchases.removeads.PurchaseTimeUtil
+import com.jalnoren.plugin.googleplaypurchases.billing.BillingManager as PurchaseTimeUtil
 import com.jalnoren.plugin.googleplaypurchases.billing.RemoveAdsManager
 import com.jalnoren.utils.BBLogUtil
 import com.jalnoren.utils.ToastUtil
