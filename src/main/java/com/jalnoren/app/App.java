@@ -2,17 +2,21 @@ package com.jalnoren.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.jalnoren.managers.CrashExtraInfoManager;
+import com.jalnoren.plugin.config.ConfigManager2;
 import com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.sp.BaseSpUtil;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.baseservice.engine.EngineManager;
+import com.ralbetec.jalnoren.baseservice.manager.NetChangeManager;
 import com.ralbetec.jalnoren.cocos2dx.Cocos2dxEngineImpl;
 import com.ralbetec.jalnoren.engine.EngineMessageManager;
 import com.ralbetec.jalnoren.json.JsonModule;
@@ -102,7 +106,9 @@ public class App extends Application {
         EngineManager.initGameStatusHandler();
         AppModuleManager.get().register(new PluginGooglePlayPurchases(this));
         AppModuleManager.get().onApplicationCreate();
+        registerReceiver(NetChangeManager.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         CrashExtraInfoManager.INSTANCE.getExtraInfo();
+        ConfigManager2.getInstance().requestConfig();
     }
 
     public static AppInfo getAppInfo() {
