@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,29 +50,29 @@ public class PurchasesTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private final List<String> game = new ArrayList<>();
     private final List<Integer> noAdResults = new ArrayList<>();
+    private ActivityController<MainActivity> activity;
 
-    /** A test-only billing client that owns the given purchases and prices every SKU at $1. */
+    /** A test-only billing client that owns one purchase and prices every SKU at $1. */
     static class PaidClient extends BillingClient {
-        final List<Purchase> owned = new ArrayList<>();
+        final Purchase owned;
 
-        PaidClient(PurchasesUpdatedListener listener) {
+        PaidClient(PurchasesUpdatedListener listener, Purchase owned) {
             super(listener);
+            this.owned = owned;
         }
 
         @Override
         public Purchase.PurchasesResult queryPurchases(String skuType) {
-            return new Purchase.PurchasesResult(BillingResponseCode.OK, new ArrayList<>(owned));
+            return new Purchase.PurchasesResult(BillingResponseCode.OK, new ArrayList<>(Arrays.asList(owned)));
         }
 
         @Override
         public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
             List<SkuDetails> details = new ArrayList<>();
-            for (String sku : params.getSkusList()) {
-                try {
-                    details.add(new SkuDetails("{\"productId\":\"" + sku + "\",\"price\":\"$1\"}"));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
+            try {
+                for (String sku : params.getSkusList()) details.add(new SkuDetails("{\"productId\":\"" + sku + "\",\"price\":\"$1\"}"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
             listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
         }
@@ -98,6 +99,7 @@ public class PurchasesTest {
     @After
     public void tearDown() throws Exception {
         CallNative.game = null;
+        if (activity != null) activity.pause().stop().destroy();
         clientField().set(null, null);
         App.get().debug = false;
     }
@@ -108,13 +110,12 @@ public class PurchasesTest {
         return field;
     }
 
-    private static PaidClient usePaidClient(String sku, long purchaseTime) throws Exception {
-        Field listenerField = BillingClient.class.getDeclaredField("listener");
-        listenerField.setAccessible(true);
-        PaidClient client = new PaidClient((PurchasesUpdatedListener) listenerField.get(clientField().get(null)));
-        client.owned.add(new Purchase("{\"productId\":\"" + sku + "\",\"purchaseTime\":" + purchaseTime + "}", "sig"));
-        clientField().set(null, client);
-        return client;
+    /** Puts a paid client in place of the stand-in; only tests do this. */
+    private static void usePaidClient(String sku, long purchaseTime) throws Exception {
+        Field listener = BillingClient.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        Purchase owned = new Purchase("{\"productId\":\"" + sku + "\",\"purchaseTime\":" + purchaseTime + "}", "sig");
+        clientField().set(null, new PaidClient((PurchasesUpdatedListener) listener.get(clientField().get(null)), owned));
     }
 
     private static IGooglePlayPurchases plugin() {
@@ -135,7 +136,7 @@ public class PurchasesTest {
         assertTrue(logs().contains("\"sku\":\"remove_ads\"") && logs().contains("\"sku\":\"remove_ads_7days\""));
         clientField().set(null, null);
         SpUtil.putString("PLUGIN_GOOGLEPLAYNB0_NOAD_7DAYS_START", String.valueOf(System.currentTimeMillis() - 8 * DAY));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(logs().contains("homePageCreate owned skus: []"));
         assertTrue(logs().contains("homePageResume owned skus: []"));
         assertEquals("", SpUtil.getString("PLUGIN_GOOGLEPLAYNB0_NOAD_7DAYS_START", ""));
@@ -144,7 +145,7 @@ public class PurchasesTest {
 
     @Test
     public void payAndPayNoAdFailUnpaid() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
         GooglePlayPurchasesPao.INSTANCE.pay("", null);
         assertTrue(game.isEmpty());
         GooglePlayPurchasesPao.INSTANCE.pay("coins", null);
