@@ -9,7 +9,11 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.bbmodule.system.route.bridge.AccountRouteHandler;
+import com.jalnoren.bbmodule.system.route.bridge.RouteBridge;
 import com.jalnoren.managers.CrashExtraInfoManager;
+import com.jalnoren.plugin.admanager.PluginAdManager;
 import com.jalnoren.plugin.config.ConfigManager2;
 import com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases;
 import com.ralbetec.jalnoren.base.BBHelper;
@@ -104,7 +108,10 @@ public class App extends Application {
 
         EngineMessageManager.setEngine(Cocos2dxEngineImpl.getInstance());
         EngineManager.initGameStatusHandler();
+        AppModuleManager.get().register(new PluginAdManager(this));
         AppModuleManager.get().register(new PluginGooglePlayPurchases(this));
+        RouteManager.register(new RouteBridge("system"));
+        RouteManager.register(new AccountRouteHandler("account"));
         AppModuleManager.get().onApplicationCreate();
         registerReceiver(NetChangeManager.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         CrashExtraInfoManager.INSTANCE.getExtraInfo();
