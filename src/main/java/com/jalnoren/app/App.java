@@ -11,11 +11,13 @@ import android.util.DisplayMetrics;
 
 import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.jalnoren.bbmodule.system.route.bridge.AccountRouteHandler;
+import com.jalnoren.bbmodule.system.route.bridge.PlatformRouteHandler;
 import com.jalnoren.bbmodule.system.route.bridge.RouteBridge;
 import com.jalnoren.bbmodule.system.route.bridge.SoundEvaluationRouteHandler;
 import com.jalnoren.managers.CrashExtraInfoManager;
 import com.jalnoren.plugin.admanager.PluginAdManager;
 import com.jalnoren.plugin.config.ConfigManager2;
+import com.jalnoren.plugin.googleplaypurchases.PluginGooglePlayPurchases;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.sp.BaseSpUtil;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
@@ -109,8 +111,10 @@ public class App extends Application {
         EngineMessageManager.setEngine(Cocos2dxEngineImpl.getInstance());
         EngineManager.initGameStatusHandler();
         AppModuleManager.get().register(new PluginAdManager(this));
+        AppModuleManager.get().register(new PluginGooglePlayPurchases(this));
         RouteManager.register(new RouteBridge("system"));
         RouteManager.register(new AccountRouteHandler("account"));
+        RouteManager.register(new PlatformRouteHandler("platform"));
         RouteManager.register(new SoundEvaluationRouteHandler("soundEvaluation"));
         AppModuleManager.get().onApplicationCreate();
         registerReceiver(NetChangeManager.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
