@@ -5,8 +5,7 @@ import com.jalnoren.plugins.interfaces.IAdManager;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 
 /**
- * Static entry to the ad manager plugin that the start registers as AD_AdManager. Before it is
- * registered the queries answer false or null and the actions do nothing.
+ * Static entry to the ad manager plugin that the start registers as AD_AdManager.
  */
 public class AdManagerPao {
 
@@ -15,42 +14,34 @@ public class AdManagerPao {
     }
 
     public static boolean isInspireOpen() {
-        IAdManager adManager = get();
-        return adManager != null && adManager.isInspireOpen();
+        return get().isInspireOpen();
     }
 
     public static void preloadRewordVideo() {
-        IAdManager adManager = get();
-        if (adManager != null) adManager.preloadRewordVideo();
+        get().preloadRewordVideo();
     }
 
     public static boolean isRewordVideoReady() {
-        IAdManager adManager = get();
-        return adManager != null && adManager.isRewordVideoReady();
+        return get().isRewordVideoReady();
     }
 
     public static void showRewordVideo(boolean showVideoSound, boolean isAdUnlockType) {
-        IAdManager adManager = get();
-        if (adManager != null) adManager.showRewordVideo(showVideoSound, isAdUnlockType);
+        get().showRewordVideo(showVideoSound, isAdUnlockType);
     }
 
     public static void stopRewardVideoSound() {
-        IAdManager adManager = get();
-        if (adManager != null) adManager.stopRewardVideoSound();
+        get().stopRewardVideoSound();
     }
 
     public static void removeAllBanner() {
-        IAdManager adManager = get();
-        if (adManager != null) adManager.removeAllBanner();
+        get().removeAllBanner();
     }
 
     public static void requestAdList(String type) {
-        IAdManager adManager = get();
-        if (adManager != null) adManager.requestAdList(type);
+        get().requestAdList(type);
     }
 
     public static String getDefaultSelfAdData(String position) {
-        IAdManager adManager = get();
-        return adManager == null ? null : adManager.getDefaultSelfAdData(position);
+        return get().getDefaultSelfAdData(position);
     }
 }

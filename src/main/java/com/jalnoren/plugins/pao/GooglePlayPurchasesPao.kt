@@ -6,35 +6,34 @@ import com.ralbetec.jalnoren.baseservice.AppModuleManager
 import rx.Observer
 
 /**
- * Reaches the Google Play purchases plugin that the app registers; without it nothing is paid and
- * ads are allowed.
+ * Reaches the Google Play purchases plugin that the app registers.
  */
 object GooglePlayPurchasesPao {
 
-    private fun impl(): IGooglePlayPurchases? {
-        return AppModuleManager.get().getModuleImpl(AppModuleName.GooglePlayPurchases) as? IGooglePlayPurchases
+    private fun impl(): IGooglePlayPurchases {
+        return AppModuleManager.get().getModuleImpl(AppModuleName.GooglePlayPurchases) as IGooglePlayPurchases
     }
 
     /**
      * Whether ads may show: false once no-ads has been bought.
      */
     fun isAllow(): Boolean {
-        return impl()?.isNoAd() != true
+        return !impl().isNoAd()
     }
 
     fun getSkuDetails(skuList: List<String>?) {
-        impl()?.getSkuDetails(skuList.orEmpty())
+        impl().getSkuDetails(skuList.orEmpty())
     }
 
     fun pay(productId: String, observer: Observer<Boolean>?) {
-        impl()?.pay(productId, observer)
+        impl().pay(productId, observer)
     }
 
     fun checkIsPaid(productId: String): Boolean {
-        return impl()?.checkIsPaid(productId) == true
+        return impl().checkIsPaid(productId)
     }
 
     fun restorePurchase() {
-        impl()?.restorePurchase()
+        impl().restorePurchase()
     }
 }
