@@ -16,15 +16,7 @@ public class CommonActionRxBean {
         this.action = action;
     }
 
-    public int getAction() {
-        return action;
-    }
-
     public void setStringValue(String key, String value) {
         stringValues.put(key, value);
-    }
-
-    public String getStringValue(String key) {
-        return stringValues.get(key);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnoren.base.constants.AppModuleName;
+import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.jalnoren.bbmodule.system.route.bridge.AccountRouteHandlerTest;
 import com.jalnoren.plugins.interfaces.IAdManager;
 import com.jalnoren.plugins.pao.AdManagerPao;
@@ -37,13 +38,14 @@ public class BBPayHelperTest {
     }
 
     @Test
-    public void unionVipRemovesTheBanners() {
+    public void unionVipFromTheGameRemovesTheBanners() {
         IAdManager ads = (IAdManager) AppModuleManager.get().getModuleImpl(AppModuleName.AD_AdManager);
         AdManagerPao.removeAllBanner();
         assertTrue(ads.addBanner(0, "game"));
-        BBPayHelper.INSTANCE.setIsUnionVip(false);
+        RouteManager.route("cocos2dx", "account", "setUnionVip", "{}");
         assertTrue(ads.checkBanner());
-        BBPayHelper.INSTANCE.setIsUnionVip(true);
+        RouteManager.route("cocos2dx", "account", "setUnionVip", "{\"isVip\":true}");
         assertFalse(ads.checkBanner());
+        assertTrue(BBPayHelper.INSTANCE.isPaid());
     }
 }

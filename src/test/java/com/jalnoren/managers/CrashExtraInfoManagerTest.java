@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Scheduler;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,13 @@ public class CrashExtraInfoManagerTest {
                 return clock;
             }
         });
+        // The timer subscribes on a new thread: here it does so at once, in the caller.
+        RxJavaHooks.setOnNewThreadScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return Schedulers.immediate();
+            }
+        });
         CrashExtraInfoManager.INSTANCE.addListener(listener);
         assertEquals(1, told.size());
 
@@ -68,7 +76,6 @@ public class CrashExtraInfoManagerTest {
         setBattery(45);
         CrashExtraInfoManager.INSTANCE.onAppForeground();
         CrashExtraInfoManager.INSTANCE.onAppForeground();
-        Thread.sleep(200);
         clock.advanceTimeBy(1, TimeUnit.MINUTES);
         assertEquals(3, told.size());
         assertEquals("90", told.get(2).split("/")[1]);

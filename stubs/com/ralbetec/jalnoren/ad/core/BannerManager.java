@@ -5,7 +5,6 @@
  */
 package com.ralbetec.jalnoren.ad.core;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,11 +14,6 @@ public class BannerManager {
 
     public static BannerManager getInstance() {
         return instance;
-    }
-
-    /** The banners kept: activity key to shown (false while its activity is paused). */
-    public synchronized Map<String, Boolean> getBanners() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(banners));
     }
 
     synchronized boolean add(String activity) {

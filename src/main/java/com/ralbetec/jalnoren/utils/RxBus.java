@@ -7,8 +7,7 @@ import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
 /**
- * An event bus: posted events reach the subscribers of toObservable, tagged ones those of
- * toObservable(tag).
+ * An event bus: untagged posted events reach the subscribers of toObservable.
  */
 public class RxBus {
     private static final RxBus instance = new RxBus();
@@ -31,20 +30,6 @@ public class RxBus {
             @Override
             public Boolean call(Object event) {
                 return !(event instanceof TaggedEvent);
-            }
-        });
-    }
-
-    public Observable<Object> toObservable(final String tag) {
-        return bus.filter(new Func1<Object, Boolean>() {
-            @Override
-            public Boolean call(Object event) {
-                return event instanceof TaggedEvent && ((TaggedEvent) event).tag.equals(tag);
-            }
-        }).map(new Func1<Object, Object>() {
-            @Override
-            public Object call(Object event) {
-                return ((TaggedEvent) event).event;
             }
         });
     }

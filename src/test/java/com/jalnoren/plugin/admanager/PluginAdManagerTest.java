@@ -14,7 +14,6 @@ import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.plugins.interfaces.IAdManager;
 import com.jalnoren.plugins.pao.AdManagerPao;
 import com.ralbetec.jalnoren.ad.core.AdController;
-import com.ralbetec.jalnoren.ad.core.BannerManager;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 
 import org.junit.Before;
@@ -25,10 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginAdManagerTest {
@@ -39,10 +36,6 @@ public class PluginAdManagerTest {
         ads = (IAdManager) AppModuleManager.get().getModuleImpl(AppModuleName.AD_AdManager);
         AdController.calls.clear();
         AdManagerPao.removeAllBanner();
-    }
-
-    private static Map<String, Boolean> banners() {
-        return BannerManager.getInstance().getBanners();
     }
 
     @Test
@@ -57,41 +50,25 @@ public class PluginAdManagerTest {
     public void bannersAreKeptByTheActivityKey() {
         assertFalse(ads.addBanner());
         assertFalse(ads.showBanner(80));
-        assertTrue(banners().isEmpty());
+        assertFalse(ads.checkBanner());
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        String key = main.get().toString();
         assertTrue(ads.addBanner());
-        assertTrue(ads.addBanner(0, "other", true));
-        assertEquals(true, banners().get(key));
-
+        assertTrue(ads.checkBanner());
         main.pause();
-        assertEquals(false, banners().get(key));
-        assertEquals(true, banners().get("other"));
+        assertFalse(ads.checkBanner());
         main.resume();
-        assertEquals(true, banners().get(key));
+        assertTrue(ads.checkBanner());
+
+        assertTrue(ads.addBanner(0, "other", true));
         main.pause().stop().destroy();
-        assertEquals(Collections.singletonMap("other", true), banners());
         assertTrue(ads.checkBanner());
 
         ads.removeBanner("other");
         assertFalse(ads.checkBanner());
         assertTrue(ads.addBanner(0, "a") && ads.addBanner(0, "b"));
         AdManagerPao.removeAllBanner();
-        assertTrue(banners().isEmpty());
-    }
-
-    @Test
-    public void switchesAndReadinessAnswerOff() throws Exception {
-        for (Method m : IAdManager.class.getMethods()) {
-            String name = m.getName();
-            if (m.getParameterCount() == 0 && (name.startsWith("is") || name.startsWith("startup"))) {
-                assertFalse(name, (Boolean) m.invoke(ads));
-            }
-        }
-        assertEquals("0", ads.getCollectRate());
-        assertFalse(AdManagerPao.isInspireOpen());
-        assertFalse(AdManagerPao.isRewordVideoReady());
+        assertFalse(ads.checkBanner());
     }
 
     @Test

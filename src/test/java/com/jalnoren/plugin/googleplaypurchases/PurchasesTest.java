@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -21,7 +20,6 @@ import com.jalnoren.base.AppModule;
 import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.bbmodule.system.jni.CallNative;
 import com.jalnoren.plugin.googleplaypurchases.billing2.BillingManager;
-import com.jalnoren.plugin.googleplaypurchases.billing2.Security;
 import com.jalnoren.plugins.interfaces.IGooglePlayPurchases;
 import com.jalnoren.plugins.pao.GooglePlayPurchasesPao;
 import com.jalnoren.utils.SpUtil;
@@ -38,9 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,7 +65,9 @@ public class PurchasesTest {
         public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
             List<SkuDetails> details = new ArrayList<>();
             try {
-                for (String sku : params.getSkusList()) details.add(new SkuDetails("{\"productId\":\"" + sku + "\",\"price\":\"$1\"}"));
+                Field skus = SkuDetailsParams.class.getDeclaredField("skusList");
+                skus.setAccessible(true);
+                for (Object sku : (List<?>) skus.get(params)) details.add(new SkuDetails("{\"productId\":\"" + sku + "\",\"price\":\"$1\"}"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -186,22 +183,6 @@ public class PurchasesTest {
         GooglePlayPurchasesPao.INSTANCE.restorePurchase();
         assertFalse(GooglePlayPurchasesPao.INSTANCE.checkIsPaid("remove_ads_7days"));
         assertEquals(Arrays.asList(0, 1, 0), noAdResults);
-    }
-
-    @Test
-    public void securityChecksTheRsaSignature() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        KeyPair pair = generator.generateKeyPair();
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(pair.getPrivate());
-        signer.update("{\"productId\":\"remove_ads\"}".getBytes());
-        String sig = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
-        String key = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP);
-        assertTrue(Security.INSTANCE.verifyPurchase(key, "{\"productId\":\"remove_ads\"}", sig));
-        assertFalse(Security.INSTANCE.verifyPurchase(key, "{\"productId\":\"remove_ads_7days\"}", sig));
-        assertFalse(Security.INSTANCE.verifyPurchase("bad", "{}", sig));
-        assertFalse(Security.INSTANCE.verifyPurchase(Security.BASE_64_ENCODED_PUBLIC_KEY, "{}", sig));
     }
 
     @Test

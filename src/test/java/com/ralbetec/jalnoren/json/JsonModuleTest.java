@@ -31,6 +31,5 @@ public class JsonModuleTest {
         assertEquals("{\"a\":1}", JsonUtil.fromJson("{\"a\":1}", String.class));
         Map<String, Integer> map = Collections.singletonMap("a", 1);
         assertEquals("{\"a\":1}", JsonUtil.toJson(map));
-        assertEquals("{\n  \"a\": 1\n}", JsonUtil.toJsonFormat(map));
     }
 }

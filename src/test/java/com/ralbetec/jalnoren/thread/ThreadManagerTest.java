@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.ralbetec.jalnoren.base.BBHelper;
+import com.ralbetec.jalnoren.base.modules.IThreadManager;
 import com.ralbetec.jalnoren.base.proxy.ThreadManager;
 import com.ralbetec.jalnoren.base.thread.Task;
 import com.ralbetec.jalnoren.base.thread.TaskFunc;
@@ -27,6 +29,10 @@ import rx.Observable;
 @RunWith(RobolectricTestRunner.class)
 public class ThreadManagerTest {
 
+    private static IThreadManager module() {
+        return (IThreadManager) BBHelper.getModuleImpl("SDK_ThreadManager");
+    }
+
     @Test
     public void runsTasksThroughTheRegisteredModule() throws Exception {
         final CountDownLatch latch = new CountDownLatch(4);
@@ -38,15 +44,15 @@ public class ThreadManagerTest {
         };
         ThreadManager.run(countDown);
         ThreadManager.runComputation(countDown);
-        ThreadManager.delay(countDown, 10, TimeUnit.MILLISECONDS);
-        ThreadManager.delayComputation(countDown, 10, TimeUnit.MILLISECONDS);
+        module().delay(countDown, 10, TimeUnit.MILLISECONDS);
+        module().delayComputation(countDown, 10, TimeUnit.MILLISECONDS);
         assertTrue(latch.await(5, TimeUnit.SECONDS));
     }
 
     @Test
     public void cancelStopsAPendingDelay() throws Exception {
         final CountDownLatch latch = new CountDownLatch(1);
-        ThreadManager.delay(new Runnable() {
+        module().delay(new Runnable() {
             @Override
             public void run() {
                 latch.countDown();

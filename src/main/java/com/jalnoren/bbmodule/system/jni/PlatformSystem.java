@@ -246,18 +246,16 @@ public class PlatformSystem {
     }
 
     /**
-     * Opens the web navigator in CommonWebViewActivity: the url, or the WEB_NAVIGATOR_URL setting
-     * when it is empty; type 1 opens it in portrait, others in the app's own orientation.
+     * Opens the web navigator, the WEB_NAVIGATOR_URL setting, in CommonWebViewActivity in the app's
+     * own orientation. Its one caller gives no url or type.
      */
     public static void openWebNavigator(String url, int type) {
-        if (url == null || url.isEmpty()) {
-            url = App.get().METADATA.getString("WEB_NAVIGATOR_URL", "");
-        }
-        if (url.isEmpty()) {
+        String page = App.get().METADATA.getString("WEB_NAVIGATOR_URL", "");
+        if (page.isEmpty()) {
             return;
         }
         Context context = App.get().getCurAct() != null ? App.get().getCurAct() : App.get();
-        CommonWebViewActivity.start(context, url, "", type != 1 && !App.get().isScreenVertical);
+        CommonWebViewActivity.start(context, page, "", !App.get().isScreenVertical);
     }
 
     public static void showParentCenter() {

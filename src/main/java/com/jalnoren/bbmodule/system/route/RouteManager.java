@@ -34,7 +34,7 @@ public class RouteManager {
         } catch (JSONException e) {
             return RouteResult.paramError().toJson();
         }
-        BBRouteResponse response = handler.route(new RouteRequest(handlerName, action, params, platform));
+        BBRouteResponse response = handler.route(new RouteRequest(action, params, platform));
         return response == null ? "" : response.toJson();
     }
 }

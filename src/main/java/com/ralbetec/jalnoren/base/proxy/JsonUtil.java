@@ -24,8 +24,4 @@ public class JsonUtil {
     public static String toJson(Object src) {
         return impl().toJson(src);
     }
-
-    public static String toJsonFormat(Object src) {
-        return impl().toJsonFormat(src);
-    }
 }

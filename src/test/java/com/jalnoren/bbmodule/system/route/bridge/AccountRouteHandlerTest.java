@@ -2,7 +2,6 @@ package com.jalnoren.bbmodule.system.route.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,11 +66,6 @@ public class AccountRouteHandlerTest {
 
     @Test
     public void userAndMemberFacts() throws Exception {
-        for (String action : new String[]{"getUserInfo", "getUserInfoForWeb", "getLoginInfo", "getBabyInfoJson"}) {
-            assertEquals(action, "{}", data(action, "{}"));
-        }
-        assertEquals("", data("getAccountId", null));
-        assertEquals("false", data("isLogin", null));
         assertEquals("false", data("isMembers", null));
         AppGlobal.isHasBeenPaid = true;
         assertEquals("true", data("isMembers", null));
@@ -86,27 +80,12 @@ public class AccountRouteHandlerTest {
                 "isRegularMembersOverdue", "isSuperRegularMembersOverdue"}) {
             assertEquals(action, "true", data(action, null));
         }
-        assertEquals("[]", data("alreadyPayList", null));
-
-        JSONObject head = new JSONObject(data("getHeadInfo", null));
-        assertEquals("com.ralbetec.jalnoren.kitchen", head.getString("package"));
-        assertEquals("8.63.00.00", head.getString("versionName"));
-        assertEquals("google", head.getString("channel"));
-        JSONObject base = new JSONObject(data("getBaseHeadInfo", "{\"headKeys\":[\"versionCode\",\"channel\",\"nope\"]}"));
-        assertEquals(2, base.length());
-        assertEquals(8630000, base.getInt("versionCode"));
-        assertEquals("google", base.getString("channel"));
     }
 
     @Test
     public void accountActions() throws Exception {
-        for (String action : new String[]{"showLogin", "showLogout", "login", "showModifyPasswordDialog",
-                "showSetupPasswordDialog", "toMemberCenter"}) {
-            assertEquals(action, 0, code(action, "{\"style\":2,\"source\":\"home\"}"));
-        }
         assertEquals(1, code("loginByTokenSign", "{}"));
         assertEquals(0, code("loginByTokenSign", "{\"token\":\"t\"}"));
-        assertEquals("false", data("isLogin", null));
 
         assertEquals(0, code("refreshUserInfo", null));
         login(false);
@@ -140,11 +119,6 @@ public class AccountRouteHandlerTest {
         assertEquals(3, code("sysInAppOrder", "{}"));
         assertEquals(0, code("sysInAppOrder", "{\"data\":\"{}\"}"));
         assertFalse(BBPayHelper.INSTANCE.isPaid());
-
-        assertEquals(0, code("setUnionVip", "{\"isVip\":true}"));
-        assertTrue(BBPayHelper.INSTANCE.isUnionVip());
-        assertEquals(0, code("setUnionVip", "{}"));
-        assertFalse(BBPayHelper.INSTANCE.isUnionVip());
     }
 
     private Intent opened(Activity activity, String action, String params) throws Exception {

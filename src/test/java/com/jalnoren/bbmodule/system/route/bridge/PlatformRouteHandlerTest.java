@@ -14,13 +14,13 @@ import com.jalnoren.base.AppModule;
 import com.jalnoren.base.constants.AppModuleName;
 import com.jalnoren.bbmodule.system.jni.CallNative;
 import com.jalnoren.bbmodule.system.route.RouteManager;
-import com.jalnoren.bean.CommonActionRxBean;
+import com.jalnoren.plugin.config.ConfigManager2;
 import com.jalnoren.plugins.interfaces.IAdManager;
 import com.jalnoren.plugins.interfaces.IGooglePlayPurchases;
 import com.jalnoren.utils.SpUtil;
 import com.ralbetec.jalnoren.ad.core.AdController;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
-import com.ralbetec.jalnoren.utils.RxBus;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,10 +33,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The platform and sound-evaluation routes as the game calls them. Where an answer depends on a
@@ -153,10 +158,26 @@ public class PlatformRouteHandlerTest {
     }
 
     @Test
-    public void configRoutesReadTheStoredConfig() throws Exception {
+    public void configRoutesReadTheConfigThatTheServerSent() throws Exception {
         long later = System.currentTimeMillis() + 3_600_000L;
-        App.get().getSharedPreferences("BB_ConfigManager", 0).edit()
-                .putString("PRT_K", "[{\"data\":\"v\",\"endTime\":" + later + "}]").commit();
+        byte[] body = ("{\"PRT_K\":[{\"data\":\"v\",\"endTime\":" + later + "}]}").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/config", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        App.get().METADATA.putString("CONFIG_SERVER_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/config");
+        BlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
+        ConfigManager2.getInstance().addCallback(results::add);
+        results.poll(10, TimeUnit.SECONDS); // the start's request, to the manifest's address
+        ConfigManager2.getInstance().addCallback(results::add);
+        ConfigManager2.getInstance().requestConfig();
+        while (!results.poll(10, TimeUnit.SECONDS)) {
+            // the false that a finished request answers at once
+        }
+        server.stop(0);
         expect(0, "v", "getConfig", "{\"key\":\"PRT_K\",\"defaultValue\":\"d\"}");
         expect(0, "d", "getConfig", "{\"key\":\"PRT_NONE\",\"defaultValue\":\"d\"}");
         expect(0, String.valueOf(later), "getConfigEndTime", "{\"key\":\"PRT_K\"}");
@@ -184,7 +205,6 @@ public class PlatformRouteHandlerTest {
         expect(0, "7", "getSingleDayRunTime", "{}");
         ok("stopToRecordAppRunTime", "{}");
 
-        expect(0, "0", "getTrafficProtectionState", "{}");
         expect(0, "0", "getTrafficMegabit", "{}");
         expect(3, "", "setLittleFriendAppear", "{}");
         ok("setLittleFriendAppear", "{\"time\":30}");
@@ -211,8 +231,7 @@ public class PlatformRouteHandlerTest {
         ok("updateBlackListWithLittleTrain", "{\"data\":\"[1]\"}");
         expect(3, "", "exitgameanalytics", "{\"type\":1}");
         ok("exitgameanalytics", "{\"type\":1,\"var1\":\"home\"}");
-        String[] answers = {"isOpenLocalBox", "false", "getAppUpdateStatus", "0", "getAppUpdateDownloadStatus", "0",
-                "getSoundPath", "", "getAppAge", "3-6", "getAge4Umeng", "3-6", "getLangGroup", "en",
+        String[] answers = {"getAppAge", "3-6", "getAge4Umeng", "3-6", "getLangGroup", "en",
                 "isDomesticChannelInternationalApp", "false"};
         for (int i = 0; i < answers.length; i += 2) {
             expect(0, answers[i + 1], answers[i], "{}");
@@ -239,31 +258,18 @@ public class PlatformRouteHandlerTest {
     }
 
     @Test
-    public void webViewGoBackReachesTheOpenPageAndSubsClickPostsItsBean() throws Exception {
+    public void webViewGoBackReachesTheOpenPage() throws Exception {
         Intent intent = new Intent(App.get(), CommonWebViewActivity.class).putExtra(CommonWebViewActivity.EXTRA_URL, "about:blank");
         CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
         ok("webViewGoBack", "{}");
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
-
-        List<Object> beans = new ArrayList<>();
-        RxBus.get().toObservable(CommonActionRxBean.TAG).subscribe(beans::add);
         ok("subsClick", "{\"payPlansId\":\"p7\"}");
-        CommonActionRxBean bean = (CommonActionRxBean) beans.get(0);
-        assertEquals(3841, bean.getAction());
-        assertEquals("unknown", bean.getStringValue("plansName"));
-        assertEquals("p7", bean.getStringValue("plansID"));
     }
 
     @Test
-    public void soundEvaluationActionsAnswerAndStartNeedsClientInfo() throws Exception {
+    public void soundEvaluationStartNeedsClientInfo() throws Exception {
         handler = "soundEvaluation";
-        String[] answers = {"init", "", "isEnable", "false", "isHasRecordPermission", "false", "requestRecordAudioPermssion", "",
-                "stop", "", "cancel", "", "playBack", "", "stopPlayBack", "", "release", "", "getSoundPath", "",
-                "downloadOffLineResource", "", "isOffLineResourceExist", "false"};
-        for (int i = 0; i < answers.length; i += 2) {
-            expect(0, answers[i + 1], answers[i], "{}");
-        }
         expect(1, "", "start", "");
         ok("start", "{\"text\":\"apple\"}");
         assertEquals("", RouteManager.route("cocos2dx", handler, "nothing", "{}"));

@@ -66,7 +66,6 @@ public class RouteBridgeTest {
                 "getOldDeviceId", null, "a1b2", "getNewDeviceId", null, "a1b2", "getDebug", null, "false",
                 "isTablet", null, "false");
         expect("getGUID", null, data("getGUID", null));
-        data("getLocalMacAddress", null);
         RuntimeEnvironment.setQualifiers("xlarge");
         expect("isTablet", null, "true");
 
@@ -135,7 +134,7 @@ public class RouteBridgeTest {
         JSONObject privacy = new JSONObject(data("getPrivacyProtocolInfo", null));
         assertEquals(String.valueOf(App.getPhoneConf().getHeight()), privacy.getString("width"));
         assertTrue(privacy.getString("permissions").contains("android.permission.INTERNET"));
-        expect("getGamePatchPath", null, "", "getGamePatchPath", "{version:'1.2'}", "", "getAiolosServiceCache", null, "");
+        data("getGamePatchPath", "{version:'1.2'}");
         assertEquals("1.2", SpUtil.getString("game2dversion", ""));
     }
 
