@@ -14,6 +14,7 @@ import com.jalnoren.bbmodule.system.route.bridge.AccountRouteHandler;
 import com.jalnoren.bbmodule.system.route.bridge.PlatformRouteHandler;
 import com.jalnoren.bbmodule.system.route.bridge.RouteBridge;
 import com.jalnoren.bbmodule.system.route.bridge.SoundEvaluationRouteHandler;
+import com.jalnoren.crash.CrashReporter;
 import com.jalnoren.managers.CrashExtraInfoManager;
 import com.jalnoren.plugin.admanager.PluginAdManager;
 import com.jalnoren.plugin.config.ConfigManager2;
@@ -83,6 +84,7 @@ public class App extends Application {
             @Override
             public void onActivityResumed(Activity activity) {
                 curAct = activity;
+                CrashExtraInfoManager.INSTANCE.setExtraInfo(CrashExtraInfoManager.KEY_ACTIVITY, activity.getClass().getName());
                 AppModuleManager.get().onActivityResumed(activity);
             }
 
@@ -118,7 +120,7 @@ public class App extends Application {
         RouteManager.register(new SoundEvaluationRouteHandler("soundEvaluation"));
         AppModuleManager.get().onApplicationCreate();
         registerReceiver(NetChangeManager.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        CrashExtraInfoManager.INSTANCE.getExtraInfo();
+        CrashExtraInfoManager.INSTANCE.addListener(CrashReporter.get());
         ConfigManager2.getInstance().requestConfig();
     }
 

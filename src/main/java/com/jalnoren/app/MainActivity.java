@@ -29,12 +29,14 @@ public class MainActivity extends Activity {
         super.onResume();
         AppModuleManager.get().onHomePageResume();
         CrashExtraInfoManager.INSTANCE.onAppForeground();
+        CrashExtraInfoManager.INSTANCE.setExtraInfo(CrashExtraInfoManager.KEY_APP_STATE, "foreground");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         CrashExtraInfoManager.INSTANCE.onAppBackground();
+        CrashExtraInfoManager.INSTANCE.setExtraInfo(CrashExtraInfoManager.KEY_APP_STATE, "background");
     }
 
     @Override

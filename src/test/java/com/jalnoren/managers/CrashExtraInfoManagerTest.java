@@ -1,23 +1,26 @@
 package com.jalnoren.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 
 import com.jalnoren.app.App;
-import com.jalnoren.interfaces.ExtraAnalysisListener;
+import com.jalnoren.app.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Scheduler;
@@ -26,21 +29,24 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
+/**
+ * The extra info as the crash reporter that the start registers holds it (its log line).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrashExtraInfoManagerTest {
-    private final List<String> told = new CopyOnWriteArrayList<>();
-    private final ExtraAnalysisListener listener = new ExtraAnalysisListener() {
-        @Override
-        public void onRefresh(Map<String, String> extraInfo) {
-            told.add(extraInfo.get("network") + "/" + extraInfo.get("battery"));
-        }
-    };
 
     @After
     public void tearDown() {
-        CrashExtraInfoManager.INSTANCE.onAppBackground();
-        CrashExtraInfoManager.INSTANCE.removeListener(listener);
         RxJavaHooks.reset();
+    }
+
+    private static List<ShadowLog.LogItem> reports() {
+        return ShadowLog.getLogsForTag("CrashReporter");
+    }
+
+    private static String held() {
+        List<ShadowLog.LogItem> reports = reports();
+        return reports.get(reports.size() - 1).msg;
     }
 
     private void setBattery(int level) {
@@ -51,7 +57,7 @@ public class CrashExtraInfoManagerTest {
     }
 
     @Test
-    public void networkChangesAndTheMinuteTimerRefreshTheInfo() throws Exception {
+    public void theReporterHoldsStatePageNetworkAndTheMinuteBattery() {
         final TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
@@ -66,22 +72,30 @@ public class CrashExtraInfoManagerTest {
                 return Schedulers.immediate();
             }
         });
-        CrashExtraInfoManager.INSTANCE.addListener(listener);
-        assertEquals(1, told.size());
+        // A timer that an earlier test's activity left running.
+        CrashExtraInfoManager.INSTANCE.onAppBackground();
 
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        String held = held();
+        assertTrue(held, held.contains("activity=com.jalnoren.app.MainActivity, appState=foreground, battery=")
+                && held.contains("network=") && !held.contains("network=NONE"));
+
+        shadowOf(App.get().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         App.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
-        assertEquals(2, told.size());
+        assertTrue(held(), held().contains("network=NONE"));
 
         setBattery(45);
         CrashExtraInfoManager.INSTANCE.onAppForeground();
-        CrashExtraInfoManager.INSTANCE.onAppForeground();
+        int count = reports().size();
         clock.advanceTimeBy(1, TimeUnit.MINUTES);
-        assertEquals(3, told.size());
-        assertEquals("90", told.get(2).split("/")[1]);
+        assertEquals(count + 1, reports().size());
+        assertTrue(held(), held().contains("battery=90"));
 
-        CrashExtraInfoManager.INSTANCE.onAppBackground();
+        main.pause().stop();
+        assertTrue(held(), held().contains("appState=background"));
+        count = reports().size();
         clock.advanceTimeBy(5, TimeUnit.MINUTES);
-        assertEquals(3, told.size());
+        assertEquals(count, reports().size());
     }
 }
