@@ -2,7 +2,8 @@
  * Stand-in for the cocos2d-x game, which this app does not contain. It plays the game from a text
  * file, one line each: a route request "handler action {params as JSON}", or a game-status event
  * "engine <event>" (gameLoaded, gameStart, intoGame, leaveWelcomeScene, backToWelcomeScene,
- * goBackToHomePage, gameCompleted, gameExit). Each line goes through the entry that the engine's
+ * goBackToHomePage, gameCompleted, gameExit), or "wait <seconds>", while which the game plays on
+ * and the pump keeps running. Each line goes through the entry that the engine's
  * native side calls, and the reply is printed; every message that the app sends to the game
  * (through CallNative) is printed too. Blank lines and lines starting with # are skipped. Once the
  * lines are played it waits until no message has come for a while, so that callbacks from HTTP,
@@ -47,6 +48,13 @@ public class GameStandIn {
             if ("engine".equals(parts[0])) {
                 boolean known = parts.length > 1 && EngineMessageManager.onGameStatus(parts[1]);
                 out.println(known ? "ok" : "unknown event");
+            } else if ("wait".equals(parts[0]) && parts.length > 1) {
+                long until = System.currentTimeMillis() + (long) (Double.parseDouble(parts[1]) * 1000);
+                while (System.currentTimeMillis() < until) {
+                    pump.run();
+                    Thread.sleep(Math.max(1, Math.min(50, until - System.currentTimeMillis())));
+                }
+                out.println("ok");
             } else if (parts.length < 2) {
                 out.println("expected: handler action {params}");
             } else {

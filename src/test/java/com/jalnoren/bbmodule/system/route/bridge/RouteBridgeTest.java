@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -110,7 +111,9 @@ public class RouteBridgeTest {
             assertEquals(action, 3, code(action, "{key:''}"));
         }
 
-        SpUtil.putString("SCHEME_URL_PARAMS", "id=7");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jalnorenkitchen://open?id=7"));
+        assertEquals(MainActivity.class.getName(), App.get().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(MainActivity.class, link).setup();
         expect("getSchemeUrlParams", null, "id=7", "getSchemeUrlParams", null, "");
     }
 
