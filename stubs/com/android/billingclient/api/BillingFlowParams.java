@@ -1,29 +1,23 @@
 /*
- * Stand-in for the Google Play billing library's purchase-flow request (see BillingClient).
+ * Stand-in for the Google Play billing library's purchase-flow request (see BillingClient). The
+ * stand-in client completes no purchase, so the request keeps no product.
  */
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private final SkuDetails skuDetails;
-
-    private BillingFlowParams(SkuDetails skuDetails) {
-        this.skuDetails = skuDetails;
-    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private SkuDetails skuDetails;
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(skuDetails);
+            return new BillingFlowParams();
         }
     }
 }
