@@ -133,6 +133,7 @@ object CrashExtraInfoManager : NetChangeManager.NetWorkChangeListener {
     /**
      * 添加监听方法
      */
+    @Synchronized
     fun addListener(listener: ExtraAnalysisListener) {
         // A duplicate listener is ignored. A new listener gets the current map at once, before
         // being added, instead of waiting for the next change.
@@ -172,6 +173,7 @@ object CrashExtraInfoManager : NetChangeManager.NetWorkChangeListener {
     /**
      * 移除监听
      */
+    @Synchronized
     fun removeListener(listener: ExtraAnalysisListener) {
         if (!listeners.contains(listener)) return
         listeners.remove(listener)
@@ -180,6 +182,7 @@ object CrashExtraInfoManager : NetChangeManager.NetWorkChangeListener {
     /**
      * 设置自定义额外信息
      */
+    @Synchronized
     fun setExtraInfo(key: String, value: String) {
         // An empty key or value is dropped and nobody is notified. Every accepted write notifies
         // all listeners, even when the value has not changed.

@@ -10,6 +10,7 @@ import android.os.BatteryManager;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.MainActivity;
+import com.jalnoren.interfaces.ExtraAnalysisListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Scheduler;
@@ -97,5 +99,38 @@ public class CrashExtraInfoManagerTest {
         count = reports().size();
         clock.advanceTimeBy(5, TimeUnit.MINUTES);
         assertEquals(count, reports().size());
+    }
+
+    @Test
+    public void aListenerAddedWhileATickNotifiesWaitsForIt() throws Exception {
+        final ExtraAnalysisListener added = new ExtraAnalysisListener() {
+            @Override
+            public void onRefresh(Map<String, String> extraInfo) {
+            }
+        };
+        final Thread registration = new Thread(() -> CrashExtraInfoManager.INSTANCE.addListener(added));
+        final boolean[] ticking = {false};
+        ExtraAnalysisListener notified = new ExtraAnalysisListener() {
+            @Override
+            public void onRefresh(Map<String, String> extraInfo) {
+                if (ticking[0] && registration.getState() == Thread.State.NEW) {
+                    registration.start();
+                    try {
+                        registration.join(500);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        };
+        CrashExtraInfoManager.INSTANCE.addListener(notified);
+        ticking[0] = true;
+        try {
+            CrashExtraInfoManager.INSTANCE.setExtraInfo(CrashExtraInfoManager.KEY_APP_STATE, "background");
+            registration.join();
+        } finally {
+            CrashExtraInfoManager.INSTANCE.removeListener(notified);
+            CrashExtraInfoManager.INSTANCE.removeListener(added);
+        }
     }
 }

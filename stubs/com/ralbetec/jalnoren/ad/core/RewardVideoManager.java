@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad service's reward videos, which this app does not contain: none is ever
- * ready; a show request is only written to AdController.calls, with the thread it came on.
+ * ready; a load request is only written to AdController.calls, and so is a show request, with
+ * the thread it came on.
  */
 package com.ralbetec.jalnoren.ad.core;
 
@@ -9,6 +10,10 @@ public class RewardVideoManager {
 
     public boolean isReady() {
         return false;
+    }
+
+    public void load() {
+        AdController.calls.add("loadRewardVideo");
     }
 
     public void show(boolean showVideoSound, boolean isAdUnlockType) {

@@ -467,7 +467,7 @@ public class PluginAdManager extends AppModule<IAdManager> implements IAdManager
 
     @Override
     public void preloadRewordVideo() {
-        RewardVideoManager.INSTANCE.isReady();
+        RewardVideoManager.INSTANCE.load();
     }
 
     /**

@@ -1,12 +1,11 @@
 /*
  * Fetches a fixed set of remote configuration keys, keeps each key's list of server beans as JSON
- * in a key-value store, and serves typed reads from that store. requestConfig clears the store on
- * a non-null response, writes the new lists, sets requestFinished and loaded, and then dispatches
- * every registered callback through ThreadManager. Reads go through loadBean, which picks the
- * first bean whose time window contains the current time and keeps it in a soft-reference cache.
- * resolveObject parses a bean's data, or one nested field of it, into a class and caches that
- * result too. requestConfig does not touch objectCache or beanCache, so entries read earlier stay
- * in use until their soft references are cleared.
+ * in a key-value store, and serves typed reads from that store. requestConfig clears the store and
+ * both caches on a response that parses, writes the new lists, sets requestFinished and loaded,
+ * and then dispatches every registered callback through ThreadManager. Reads go through loadBean,
+ * which picks the first bean whose time window contains the current time and keeps it in a
+ * soft-reference cache while its window lasts. resolveObject parses a bean's data, or one nested
+ * field of it, into a class and caches that result too.
  */
 package com.jalnoren.plugin.config;
 
@@ -91,8 +90,8 @@ public class ConfigManager2 {
      * 是否已成功加载到数据
      */
     public boolean isLoaded() {
-        // Set only in onSuccess after the parse block, including when that block threw. A response
-        // whose key map is empty reports success to callbacks but leaves this false.
+        // Set only in onSuccess after the parse block has stored every key. A response whose key
+        // map is empty reports success to callbacks but leaves this false.
         return loaded;
     }
 
@@ -173,8 +172,7 @@ public class ConfigManager2 {
      */
     public void addCallback(IConfigManager.RequestCallback callback) {
         // After the request has finished, the callback is run asynchronously with the current
-        // loaded flag. It is still added to the list, where it stays until the next
-        // notifyCallbacks dispatches it and clears the list.
+        // loaded flag and is not added to the list.
         if (callback == null) {
             return;
         }
@@ -190,6 +188,7 @@ public class ConfigManager2 {
                     }
                 }
             });
+            return;
         }
         callbacks.add(callback);
     }
@@ -247,6 +246,8 @@ public class ConfigManager2 {
                         }
                         //清除之前所有key
                         sp.clearAll();
+                        objectCache.clear();
+                        beanCache.clear();
                         // 无key
                         if (map.size() == 0) {
                             // The store has already been cleared, so after an empty map every key
@@ -272,10 +273,11 @@ public class ConfigManager2 {
                             sp.putString(key, JsonUtil.toJson(beans));
                         }
                     } catch (Exception e) {
-                        // A parse or write failure is only logged. Execution then falls through to
-                        // mark the load successful, with whatever keys were written before the
-                        // failure.
+                        // A parse or write failure is a failure: callbacks get false and loaded is
+                        // left as it was, with whatever keys were written before the failure.
                         e.printStackTrace();
+                        notifyCallbacks(false);
+                        return;
                     }
                     loaded = true;
                     notifyCallbacks(true);
@@ -428,18 +430,18 @@ public class ConfigManager2 {
      * 通过指定的key获取到bean类（整个bean）
      */
     private ServerCommonBean loadBean(String key) {
-        // The soft-reference cache is checked first, and a cleared reference falls back to reading
-        // the store. From a stored array, the first bean valid at this moment wins. For example,
-        // with bean A (start 0, end 1000) and bean B (start 1000, end 0), at time 1500 A fails and
-        // B is chosen. If no bean is valid, nothing is cached. A cached bean is returned later
-        // even after its own window has ended.
+        // The soft-reference cache is checked first, and a cleared reference or a cached bean
+        // whose window has ended falls back to reading the store. From a stored array, the first
+        // bean valid at this moment wins. For example, with bean A (start 0, end 1000) and bean B
+        // (start 1000, end 0), at time 1500 A fails and B is chosen. If no bean is valid, nothing
+        // is cached.
         ServerCommonBean bean = null;
         try {
             SoftReference<ServerCommonBean> reference = beanCache.get(key);
             if (reference != null) {
                 bean = reference.get();
             }
-            if (bean != null) {
+            if (bean != null && isBeanValid(bean)) {
                 return bean;
             }
             String json = sp.getString(key, null);

@@ -20,7 +20,7 @@ public class IoDelayTask extends ObservableTask<String> {
         // subscribers ignore.
         Observable<String> ret = Observable.just("")
                 .observeOn(Schedulers.io())
-                .delay(timeOffset, timeUnit)
+                .delay(timeOffset, timeUnit, Schedulers.io())
                 .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {

@@ -85,7 +85,8 @@ public class PluginAdManagerTest {
         AdManagerPao.preloadRewordVideo();
         AdManagerPao.stopRewardVideoSound();
         assertEquals(Arrays.asList("showInterstitial rest", "preloadOpenScreen", "showOpenScreen", "closeShutdownAd",
-                "showNative 1 2 30 40", "removeNative", "closeVideoPatch", "stopRewardVideoSound"), AdController.calls);
+                "showNative 1 2 30 40", "removeNative", "closeVideoPatch", "loadRewardVideo",
+                "stopRewardVideoSound"), AdController.calls);
     }
 
     @Test

@@ -146,18 +146,16 @@ public class ConfigManager2Test {
         assertEquals(fallback, manager.getObject("E", fallback, N.class));
         assertEquals("now", manager.getData("A", "d"));
 
-        // A new answer replaces the store; this instance's beans and objects read before stay cached.
+        // A new answer replaces the store and the beans and objects read before.
         body = CONFIG.replace("now", "new").replace(":2,", ":5,").replace("\"n\\\":1", "\"n\\\":7");
-        BlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
-        manager.addCallback(results::add);
-        assertEquals(true, results.poll(10, TimeUnit.SECONDS));
         manager.requestConfig();
-        assertEquals(true, results.poll(10, TimeUnit.SECONDS));
-        assertEquals("now", manager.getData("A", "d"));
-        assertEquals(2, manager.getObject("O", null, N.class).n);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("BBConfig")) {
+                thread.join(10_000);
+            }
+        }
+        assertEquals("new", manager.getData("A", "d"));
+        assertEquals(5, manager.getObject("O", null, N.class).n);
         assertEquals("{\"n\":7}", manager.getDataList("L", null).get(0));
-        ConfigManager2 fresh = new ConfigManager2();
-        assertEquals("new", fresh.getData("A", "d"));
-        assertEquals(5, fresh.getObject("O", null, N.class).n);
     }
 }

@@ -15,8 +15,8 @@ import com.ralbetec.jalnoren.engine.GameSpUtil;
 import com.ralbetec.jalnoren.engine.template.FullGameStatusHandler;
 import com.ralbetec.jalnoren.engine.template.GameStatusHandler4App;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 游戏状态管理
@@ -28,7 +28,7 @@ public class EngineManager {
     /**
      * Listeners are kept in registration order; addListener stores each one at most once.
      */
-    static final List<EngineListener> engineListenerList = new ArrayList<>();
+    static final List<EngineListener> engineListenerList = new CopyOnWriteArrayList<>();
     static boolean leaveWelcomeScene = false;//是否脱离欢迎页面（离开欢迎页）
     static boolean intoGame = false;//是否进入游戏
     /**

@@ -172,10 +172,11 @@ public class PlatformRouteHandlerTest {
         BlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
         ConfigManager2.getInstance().addCallback(results::add);
         results.poll(10, TimeUnit.SECONDS); // the start's request, to the manifest's address
-        ConfigManager2.getInstance().addCallback(results::add);
         ConfigManager2.getInstance().requestConfig();
-        while (!results.poll(10, TimeUnit.SECONDS)) {
-            // the false that a finished request answers at once
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("BBConfig")) {
+                thread.join(10_000);
+            }
         }
         server.stop(0);
         expect(0, "v", "getConfig", "{\"key\":\"PRT_K\",\"defaultValue\":\"d\"}");
