@@ -59,10 +59,10 @@ public class AccountRouteHandler extends BaseRouteHandler {
                 break;
 
             case "updateBabyInfo":
-                updateBabyInfo2();
+                updateBabyInfo();
                 break;
             case "checkContent":
-                checkContent2();
+                checkContent();
                 break;
             case "isMembers":
                 replyIsMembers();
@@ -104,7 +104,7 @@ public class AccountRouteHandler extends BaseRouteHandler {
                 sysInAppOrder();
                 break;
             case "loginByTokenSign":
-                loginByTokenSign2();
+                loginByTokenSign();
                 break;
 
             case "showLogin":
@@ -221,7 +221,7 @@ public class AccountRouteHandler extends BaseRouteHandler {
         sendString(NetworkManager.getInstance().getBaseHeadInfo(listParam.toArray(new String[0])));
     }
 
-    private void updateBabyInfo2() {
+    private void updateBabyInfo() {
         String name = getStringParam("name");
         Long birthday = getLongParam("birthday", 0L);
         Integer sex = getIntegerParam("sex");
@@ -233,7 +233,7 @@ public class AccountRouteHandler extends BaseRouteHandler {
         sendResult(RouteResponses.success());
     }
 
-    private void checkContent2() {
+    private void checkContent() {
         String content = getStringParam("content");
         AccountManager.getBusiness().getBabyInfoBusiness().checkContent(content, new Function0<Unit>() {
                     @Override
@@ -308,7 +308,7 @@ public class AccountRouteHandler extends BaseRouteHandler {
         sendResult(RouteResponses.success());
     }
 
-    private void loginByTokenSign2() {
+    private void loginByTokenSign() {
         String token = getStringParam("token");
         if (TextUtils.isEmpty(token)) {
             sendResult(RouteResponses.failure());
@@ -355,7 +355,7 @@ public class AccountRouteHandler extends BaseRouteHandler {
         }
         PayMethodData data = PayViewPao.createPayMethodData(Integer.parseInt(productId));
         if (data == null) {
-            sendResult(new BBRouteResponse(2, "", "没找到对应id的商品信息"));
+            sendResult(new BBRouteResponse(BBRouteResponse.ERROR, "", "没找到对应id的商品信息"));
             return;
         }
         PayViewPao.getInstance().toPurchasing(data, data.getModuleIDList(), data.isLimitFree(), data.getUserType(), isVerify);
@@ -366,7 +366,7 @@ public class AccountRouteHandler extends BaseRouteHandler {
         String payPlansId = getStringParam("payPlansId");
         String payPlansSku = getStringParam("payPlansSku");
         String payPlansPrice = getStringParam("payPlansPrice");
-        int pricePlansPriceType = getIntParam("payPlansPriceType", 2);
+        int payPlansPriceType = getIntParam("payPlansPriceType", 2);
         String paySuccessTip = getStringParam("paySuccessTip");
         String payPlansName = getStringParam("payPlansName");
         if (TextUtils.isEmpty(payPlansId)
@@ -374,7 +374,7 @@ public class AccountRouteHandler extends BaseRouteHandler {
             sendResult(RouteResponses.paramError());
             return;
         }
-        PayMethodData data = PayMethodData.createRouteTableData(payPlansName, payPlansId, payPlansPrice, paySuccessTip, payPlansSku, pricePlansPriceType);
+        PayMethodData data = PayMethodData.createRouteTableData(payPlansName, payPlansId, payPlansPrice, paySuccessTip, payPlansSku, payPlansPriceType);
         PayViewPao.toPay(App.get().getCurAct(), data, null);
         sendResult(RouteResponses.success());
     }

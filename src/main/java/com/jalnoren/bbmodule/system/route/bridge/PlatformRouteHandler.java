@@ -181,19 +181,19 @@ public class PlatformRouteHandler extends BaseRouteHandler {
                 break;
             case "startToRecordAppRunTime":
                 //开始记录应用运行时长
-                startToRecordAppRunTime2();
+                startToRecordAppRunTime();
                 break;
             case "stopToRecordAppRunTime":
                 //停止记录应用运行时长
-                stopToRecordAppRunTime2();
+                stopToRecordAppRunTime();
                 break;
             case "getSingleRunTime":
                 //获取本次运行时长
-                getSingleRunTime2();
+                getSingleRunTime();
                 break;
             case "getSingleDayRunTime":
                 //获取本日运行时长
-                getSingleDayRunTime2();
+                getSingleDayRunTime();
                 break;
             case "buyVip":
                 //开通会员
@@ -216,7 +216,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
                 break;
             case "getConfig":
                 //获取线上参数
-                getConfig2();
+                getConfig();
                 break;
             case "getConfigEndTime":
                 //获取线上参数过期时间
@@ -248,8 +248,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
             return;
         }
 
-        String adData = PlatformSystem.getADData(kind);
-        callbackString(adData);
+        callbackString(PlatformSystem.getADData(kind));
     }
 
     /**
@@ -271,21 +270,18 @@ public class PlatformRouteHandler extends BaseRouteHandler {
      * 获取年龄
      */
     private void getAppAge() {
-        String appAge = PlatformSystem.getAppAge();
-        callbackString(appAge);
+        callbackString(PlatformSystem.getAppAge());
     }
 
     /**
      * 获取Umeng使用的年龄
      */
     private void getAge4Umeng() {
-        String age4Umeng = PlatformSystem.getAge4Umeng();
-        callbackString(age4Umeng);
+        callbackString(PlatformSystem.getAge4Umeng());
     }
 
     private void getLangGroup() {
-        String langGroup = PlatformSystem.getLangGroup();
-        callbackString(langGroup);
+        callbackString(PlatformSystem.getLangGroup());
     }
 
     private void openWebNavigator() {
@@ -367,8 +363,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
     }
 
     private void isOpenLocalBox() {
-        boolean boolValue = PlatformSystem.isOpenLocalBox();
-        callbackBoolean(boolValue);
+        callbackBoolean(PlatformSystem.isOpenLocalBox());
     }
 
     private void openLocalBox() {
@@ -380,8 +375,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
      * 获取声音文件路径
      */
     private void getSoundPath() {
-        String soundPath = GoogleDownloadSoundPao.gameGetSoundPath();
-        callbackString(soundPath);
+        callbackString(GoogleDownloadSoundPao.gameGetSoundPath());
     }
 
     /**
@@ -491,13 +485,13 @@ public class PlatformRouteHandler extends BaseRouteHandler {
      */
     private void getAppUpdateStatus() {
         boolean isUpdate = JalnorenUpdatePao.INSTANCE.isUpdate();
-        boolean isForceUpdate2 = JalnorenUpdatePao.INSTANCE.isForceUpdate();
+        boolean isForceUpdate = JalnorenUpdatePao.INSTANCE.isForceUpdate();
         // The status code is 0 for no update, 1 for an optional update and 2 for a forced update.
         // The force flag is ignored when isUpdate is false; for example, isUpdate true with force
         // false gives "1". The code is sent back as a string.
         int updateStatus = 0;
         if (isUpdate) {
-            if (isForceUpdate2) {
+            if (isForceUpdate) {
                 updateStatus = 2;
             } else {
                 updateStatus = 1;
@@ -653,19 +647,19 @@ public class PlatformRouteHandler extends BaseRouteHandler {
     private void setLittleFriendAppear() {
         // -1 is the missing sentinel. Any other int, including 0 or other negatives, is stored
         // unchanged under the preference key "QQ_WAIT_SHOW_TIME".
-        int data = getInt("time", -1);
-        if (data == -1) {
+        int time = getInt("time", -1);
+        if (time == -1) {
             callback(RouteResult.paramError());
             return;
         }
-        SpUtil.putInt("QQ_WAIT_SHOW_TIME", data);
+        SpUtil.putInt("QQ_WAIT_SHOW_TIME", time);
         callback(RouteResult.success());
     }
 
     /**
      * 开始记录应用运行时长
      */
-    private void startToRecordAppRunTime2() {
+    private void startToRecordAppRunTime() {
         String sign = getString("sign");
         // A missing sign replies fail rather than paramError, and the recorder is not started.
         if (TextUtils.isEmpty(sign)) {
@@ -680,7 +674,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
     /**
      * 停止记录应用运行时长
      */
-    private void stopToRecordAppRunTime2() {
+    private void stopToRecordAppRunTime() {
         // Stopping takes no sign, so it acts on whatever recording AppRunTimeManager currently
         // holds.
         AppRunTimeManager.get().stopToRecordAppRunTime();
@@ -690,17 +684,15 @@ public class PlatformRouteHandler extends BaseRouteHandler {
     /**
      * 获取本次运行时长
      */
-    private void getSingleRunTime2() {
-        long singleRunTime = AppRunTimeManager.get().getSingleRunTime();
-        callbackLong(singleRunTime);
+    private void getSingleRunTime() {
+        callbackLong(AppRunTimeManager.get().getSingleRunTime());
     }
 
     /**
      * 获取本日运行时长
      */
-    private void getSingleDayRunTime2() {
-        long singleDayRunTime = AppRunTimeManager.get().getSingleDayRunTime();
-        callbackLong(singleDayRunTime);
+    private void getSingleDayRunTime() {
+        callbackLong(AppRunTimeManager.get().getSingleDayRunTime());
     }
 
     /**
@@ -710,8 +702,8 @@ public class PlatformRouteHandler extends BaseRouteHandler {
         // All three values are read before validation. callbackName and parentCheck may be absent
         // and are forwarded as is to BuyVipHandler.
         String packageId = getString("packageId");
-        String errorCallback = getString("callbackName");
-        JSONObject jsonObjectString = getJsonObject("parentCheck");
+        String callbackName = getString("callbackName");
+        JSONObject parentCheck = getJsonObject("parentCheck");
         // The order of checks matters: an empty packageId replies fail before the login state is
         // even looked at. Only a valid package with a logged-in user reaches BuyVipHandler, and a
         // logged-out user gets notLogin.
@@ -724,7 +716,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
             callback(RouteResult.notLogin());
             return;
         }
-        new BuyVipHandler().buyVip(packageId, errorCallback, jsonObjectString);
+        new BuyVipHandler().buyVip(packageId, callbackName, parentCheck);
         // Success is sent once BuyVipHandler.buyVip returns. The purchase outcome is not carried
         // by this reply; only the callback name handed to BuyVipHandler is tied to it.
         callback(RouteResult.success());
@@ -749,14 +741,14 @@ public class PlatformRouteHandler extends BaseRouteHandler {
      * 展示推荐位广告
      */
     private void showRecommendAd() {
-        String key = getString("type");
-        if (TextUtils.isEmpty(key)) {
+        String type = getString("type");
+        if (TextUtils.isEmpty(type)) {
             callback(RouteResult.paramError());
             return;
         }
-        // The reply is the boolean returned by showRecommendAd for this key, not a generic
+        // The reply is the boolean returned by showRecommendAd for this type, not a generic
         // success.
-        callbackBoolean(BBAdSystemPao.showRecommendAd(key));
+        callbackBoolean(BBAdSystemPao.showRecommendAd(type));
     }
 
     /**
@@ -798,7 +790,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
     /**
      * 获取线上参数
      */
-    private void getConfig2() {
+    private void getConfig() {
         String key = getString("key");
         // Only key is required. The param (market) is read but not passed on, and defaultValue
         // is forwarded even when null.
@@ -808,8 +800,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
             callback(RouteResult.paramError());
             return;
         }
-        String content = ConfigManager2.getInstance().getData(key, defaultValue);
-        callbackString(content);
+        callbackString(ConfigManager2.getInstance().getData(key, defaultValue));
     }
 
     /**
@@ -821,8 +812,7 @@ public class PlatformRouteHandler extends BaseRouteHandler {
             callback(RouteResult.paramError());
             return;
         }
-        long endTimeByKey = ConfigManager2.getInstance().getEndTime(key);
-        callbackLong(endTimeByKey);
+        callbackLong(ConfigManager2.getInstance().getEndTime(key));
     }
 
     /**
@@ -837,15 +827,13 @@ public class PlatformRouteHandler extends BaseRouteHandler {
 
         // The key's effective time is checked with 0L as the second argument, and the boolean
         // result is replied as is.
-        boolean isEffectiveTime = ConfigManager2.getInstance().isInTimeRange(key, 0L);
-        callbackBoolean(isEffectiveTime);
+        callbackBoolean(ConfigManager2.getInstance().isInTimeRange(key, 0L));
     }
 
     /**
      * 国内渠道的国际包
      */
     private void isDomesticChannelInternationalApp() {
-        boolean isDomesticChannelInternationalApp = ApkUtil.isDomesticChannelInternationalApp();
-        callbackBoolean(isDomesticChannelInternationalApp);
+        callbackBoolean(ApkUtil.isDomesticChannelInternationalApp());
     }
 }

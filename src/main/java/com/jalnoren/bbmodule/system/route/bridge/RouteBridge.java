@@ -105,9 +105,7 @@ public class RouteBridge extends BaseRouteHandler {
                 getCarrier();
                 break;
             case "getAndroidId":
-                // The public action name differs from the method name here, as it also does for
-                // getBaseUrl, requestPermissions and jumpToPermissionPage.
-                getAndroidId2();
+                getAndroidId();
                 break;
             case "getOldDeviceId":
                 getOldDeviceId();
@@ -191,10 +189,10 @@ public class RouteBridge extends BaseRouteHandler {
                 uploadFile();
                 break;
             case "getBaseUrl":
-                getBaseUrl2();
+                getBaseUrl();
                 break;
             case "requestPermissions":
-                requestPermissions2();
+                requestPermissions();
                 break;
             case "setPreventRecordingScreen":
                 setPreventRecordingScreen();
@@ -223,7 +221,7 @@ public class RouteBridge extends BaseRouteHandler {
         finish(RouteResult.success());
     }
 
-    public void requestPermissions2() {
+    public void requestPermissions() {
         // Before Android M, runtime permissions are not requested, so the route reports success
         // without asking for anything.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -408,7 +406,7 @@ public class RouteBridge extends BaseRouteHandler {
         finish(RouteResult.success());
     }
 
-    private void getBaseUrl2() {
+    private void getBaseUrl() {
         // "2" selects the package-data base URL and "1" the account base URL. Any other value,
         // including the default "0" when type is missing, selects the common base URL.
         String baseUrlType = getParamOrDefault("type", "0");
@@ -580,7 +578,7 @@ public class RouteBridge extends BaseRouteHandler {
         respond(PlatformSystem.getCarrier());
     }
 
-    private void getAndroidId2() {
+    private void getAndroidId() {
         respond(PlatformSystem.getAndroidId());
     }
 
@@ -678,26 +676,26 @@ public class RouteBridge extends BaseRouteHandler {
     }
 
     private void setKeyChain() {
-        String keySetKeyChain = getParamOrDefault("key", "");
-        String valueSetKeyChain = getParamOrDefault("value", "");
+        String key = getParamOrDefault("key", "");
+        String value = getParamOrDefault("value", "");
         // Both key and value must be non-empty, which is stricter than setAKeyChain and
         // setSharedPreferences.
-        if (TextUtils.isEmpty(keySetKeyChain) || TextUtils.isEmpty(valueSetKeyChain)) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             finish(RouteResult.paramError());
             return;
         }
-        PlatformSystem.setKeyChain(keySetKeyChain, valueSetKeyChain);
+        PlatformSystem.setKeyChain(key, value);
         finish(RouteResult.success());
     }
 
     private void getKeyChain() {
-        String keyGetKeyChain = getParamOrDefault("key", "");
-        if (TextUtils.isEmpty(keyGetKeyChain)) {
+        String key = getParamOrDefault("key", "");
+        if (TextUtils.isEmpty(key)) {
             finish(RouteResult.paramError());
             return;
         }
         // Replies with whatever PlatformSystem returns for the key.
-        respond(PlatformSystem.getKeyChain(keyGetKeyChain));
+        respond(PlatformSystem.getKeyChain(key));
     }
 
     private void deleteKeyChain() {

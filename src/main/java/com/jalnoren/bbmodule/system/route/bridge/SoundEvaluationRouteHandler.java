@@ -106,21 +106,18 @@ public class SoundEvaluationRouteHandler extends RouteBridge {
      * 识音是否可用
      */
     private void isEnable() {
-        boolean enable = SoundEvaluationPao.isEnable();
-        callbackBoolean(enable);
+        callbackBoolean(SoundEvaluationPao.isEnable());
     }
 
     /**
      * 是否有录音权限
      */
     private void hasRecordPermission() {
-        boolean hasRecordPermission = SoundEvaluationPao.isHasRecordPermission();
-        callbackBoolean(hasRecordPermission);
+        callbackBoolean(SoundEvaluationPao.isHasRecordPermission());
     }
 
     private void isOfflineResourceExist() {
-        boolean exist = SoundEvaluationPao.isOffLineResourceExist();
-        callbackBoolean(exist);
+        callbackBoolean(SoundEvaluationPao.isOffLineResourceExist());
     }
 
     /**
