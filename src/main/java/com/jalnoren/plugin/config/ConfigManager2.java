@@ -235,7 +235,7 @@ public class ConfigManager2 {
                     try {
                         // The expected shape maps each config key to an array of beans, e.g.
                         // {"k":[{...},{...}]}.
-                        Map<String, List<ServerCommonBean>> map = (Map<String, List<ServerCommonBean>>) JsonUtil.fromJson(result, new TypeToken<Map<String, List<ServerCommonBean>>>() {
+                        Map<String, List<ServerCommonBean>> map = JsonUtil.fromJson(result, new TypeToken<Map<String, List<ServerCommonBean>>>() {
                         }.getType());
                         LogUtil.addTags("Json").printBorder().log(TAG, "onSuccess", map);
                         // A null parse result is a failure that keeps the old stored values,
@@ -268,7 +268,7 @@ public class ConfigManager2 {
                                 continue;
                             }
                             LogUtil.addTags("Json").printBorder().log(TAG, "onSuccess", key, beans);
-                            // Each list is stored as one JSON array string, the form that getList2
+                            // Each list is stored as one JSON array string, the form that getBeanList
                             // and loadBean try to parse first.
                             sp.putString(key, JsonUtil.toJson(beans));
                         }
@@ -303,7 +303,7 @@ public class ConfigManager2 {
     public List<String> getDataList(String key, String uniKey) {
         // uniKey is not read here. Returns null when the key has no beans, but an empty list when
         // beans exist and all have empty data. Time windows are not checked, unlike in loadBean.
-        List<ServerCommonBean> list = getList2(key);
+        List<ServerCommonBean> list = getBeanList(key);
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -324,7 +324,7 @@ public class ConfigManager2 {
         // Returns every bean's data regardless of its time window. For String.class the raw data
         // is returned unparsed. Entries that fail to parse are skipped, so the list can be shorter
         // than what is stored.
-        List<ServerCommonBean> list = getList2(key);
+        List<ServerCommonBean> list = getBeanList(key);
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -353,7 +353,7 @@ public class ConfigManager2 {
     /**
      * 多种情况下获取到List<ServerCommonBean>
      */
-    private List<ServerCommonBean> getList2(String key) {
+    private List<ServerCommonBean> getBeanList(String key) {
         // The stored value is normally a JSON array. If parsing it as an array throws, the string
         // is retried as a single bean object and wrapped in a one-element list.
         List<ServerCommonBean> beans = null;
@@ -363,7 +363,7 @@ public class ConfigManager2 {
                 return null;
             }
             try {
-                beans = (List<ServerCommonBean>) JsonUtil.fromJson(json, new TypeToken<List<ServerCommonBean>>() {
+                beans = JsonUtil.fromJson(json, new TypeToken<List<ServerCommonBean>>() {
                 }.getType());
                 if (beans == null) {
                     return null;
@@ -449,7 +449,7 @@ public class ConfigManager2 {
                 return null;
             }
             try {
-                List<ServerCommonBean> beans = (List<ServerCommonBean>) JsonUtil.fromJson(json, new TypeToken<List<ServerCommonBean>>() {
+                List<ServerCommonBean> beans = JsonUtil.fromJson(json, new TypeToken<List<ServerCommonBean>>() {
                 }.getType());
                 if (beans == null || beans.size() == 0) {
                     return null;
@@ -489,13 +489,11 @@ public class ConfigManager2 {
                 if (callback == null) {
                     continue;
                 }
-                final IConfigManager.RequestCallback finalCallback = callback;
-                final boolean finalSuccess = isSuccess;
                 ThreadManager.run(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            finalCallback.onResult(finalSuccess);
+                            callback.onResult(isSuccess);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

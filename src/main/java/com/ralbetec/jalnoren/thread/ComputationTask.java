@@ -24,7 +24,7 @@ public class ComputationTask extends ObservableTask<String> {
     public final Observable<String> createDelayedObservable(final Runnable task, long timeOffset, TimeUnit timeUnit) {
         // A single "" item is moved to computation threads, delayed, and then mapped by running
         // the task. The map returns null, so the task emits one null value and completes.
-        Observable<String> ret = Observable.just("")
+        return Observable.just("")
                 .observeOn(Schedulers.computation())
                 .delay(timeOffset, timeUnit)
                 .map(new Func1<String, String>() {
@@ -38,6 +38,5 @@ public class ComputationTask extends ObservableTask<String> {
                         return null;
                     }
                 });
-        return ret;
     }
 }

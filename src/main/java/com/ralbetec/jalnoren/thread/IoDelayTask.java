@@ -18,7 +18,7 @@ public class IoDelayTask extends ObservableTask<String> {
     public final Observable<String> createDelayedObservable(final Runnable task, long timeOffset, TimeUnit timeUnit) {
         // Nothing happens until start() subscribes. The map runs the task and emits null, which
         // subscribers ignore.
-        Observable<String> ret = Observable.just("")
+        return Observable.just("")
                 .observeOn(Schedulers.io())
                 .delay(timeOffset, timeUnit, Schedulers.io())
                 .map(new Func1<String, String>() {
@@ -31,6 +31,5 @@ public class IoDelayTask extends ObservableTask<String> {
                         return null;
                     }
                 });
-        return ret;
     }
 }

@@ -16,7 +16,7 @@ public class IoTask extends ObservableTask<String> {
     public final Observable<String> createObservable(final Runnable task) {
         // The map runs the task and returns null; a null task is skipped, and the chain still
         // completes.
-        Observable<String> ret = Observable.just("")
+        return Observable.just("")
                 .observeOn(Schedulers.io()).map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
@@ -26,6 +26,5 @@ public class IoTask extends ObservableTask<String> {
                         return null;
                     }
                 });
-        return ret;
     }
 }
