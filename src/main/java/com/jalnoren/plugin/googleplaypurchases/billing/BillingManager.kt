@@ -83,8 +83,7 @@ object BillingManager {
         if (App.get().mainActivity != null) {
             loadingDialog = LoadingDialog.Builder().create(App.get().mainActivity)
         }
-        val loadingDialogTmp = loadingDialog
-        UIUtil.postTaskSafely(Runnable { showDialog(loadingDialogTmp) })
+        UIUtil.postTaskSafely(Runnable { showDialog(loadingDialog) })
         checkPurchase("remove_ads", PurchaseResultObserver(loadingDialog))
     }
 
