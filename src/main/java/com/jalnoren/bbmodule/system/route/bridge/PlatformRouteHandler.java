@@ -792,9 +792,8 @@ public class PlatformRouteHandler extends BaseRouteHandler {
      */
     private void getConfig() {
         String key = getString("key");
-        // Only key is required. The param (market) is read but not passed on, and defaultValue
-        // is forwarded even when null.
-        String market = getString("param");
+        // Only key is required. The param (market) is not used, and defaultValue is forwarded
+        // even when null.
         String defaultValue = getString("defaultValue");
         if (TextUtils.isEmpty(key)) {
             callback(RouteResult.paramError());
