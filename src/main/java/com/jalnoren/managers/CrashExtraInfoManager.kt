@@ -45,7 +45,7 @@ object CrashExtraInfoManager : NetChangeManager.NetWorkChangeListener {
      * This is non-null only while the minute timer runs, so repeated foreground calls never start
      * a second timer.
      */
-    private var batteryObserver: Subscription? = null
+    private var batteryTimer: Subscription? = null
     private val extraInfoMap = mutableMapOf<String, String>()
     private val listeners = mutableListOf<ExtraAnalysisListener>()
     /**
@@ -101,7 +101,7 @@ object CrashExtraInfoManager : NetChangeManager.NetWorkChangeListener {
     /**
      * 监听器变化列表
      */
-    private fun onListener() {
+    private fun notifyListeners() {
         listeners.forEach { it.onRefresh(extraInfo) }
         LogUtil.e(TAG, "应用异常附带信息: $extraInfo")
     }
@@ -110,10 +110,10 @@ object CrashExtraInfoManager : NetChangeManager.NetWorkChangeListener {
      * 注册电池电量定时刷新监听方法
      */
     private fun registerBatteryRefreshTimer() {
-        if (batteryObserver == null) {
+        if (batteryTimer == null) {
             // The first tick comes one minute after subscribing, not immediately; the value read
             // in init covers that gap.
-            batteryObserver = Observable.interval(1, TimeUnit.MINUTES)
+            batteryTimer = Observable.interval(1, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.newThread())
                 .onBackpressureDrop()
                 .subscribe { onBatteryLevelRefresh(getBatteryLevel().toString()) }
@@ -124,9 +124,9 @@ object CrashExtraInfoManager : NetChangeManager.NetWorkChangeListener {
      * 取消电池电量定时刷新监听方法
      */
     private fun unregisterBatteryRefreshTimer() {
-        batteryObserver?.let {
+        batteryTimer?.let {
             it.unsubscribe()
-            batteryObserver = null
+            batteryTimer = null
         }
     }
 
@@ -188,7 +188,7 @@ object CrashExtraInfoManager : NetChangeManager.NetWorkChangeListener {
         // all listeners, even when the value has not changed.
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) return
         extraInfoMap[key] = value
-        onListener()
+        notifyListeners()
     }
 
 }

@@ -47,13 +47,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One handler serves every action string listed in handle; the routeAction given at construction
+ * One handler serves every action string listed in handle; the router name given at construction
  * is passed straight to the base class.
  */
 public class RouteBridge extends BaseRouteHandler {
 
-    public RouteBridge(String routeAction) {
-        super(routeAction);
+    public RouteBridge(String router) {
+        super(router);
     }
 
     @Override
